@@ -54,6 +54,10 @@ public class MainActivity extends AppCompatActivity
         getNewIntent();
         /*==================================================================================================================== send data from mobile browser end =========*/
         super.onCreate(savedInstanceState);
+        // A share launch has finished in getNewIntent. Its layout fragments would outlive it and
+        // stay registered with GlobalObservable, so the relaunched app would store each website
+        // twice.
+        if (isFinishing()) return;
 
         /*==================================================================================================================== init Realm start ==========================*/
         Realm.init(this);
