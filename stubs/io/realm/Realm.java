@@ -104,13 +104,16 @@ public class Realm {
 
     @SuppressWarnings("unchecked")
     <E extends RealmObject> RealmResults<E> findAll(Class<E> clazz, Map<String, Object> conditions) {
+        Map<Field, Object> fieldConditions = new HashMap<>();
+        for (Map.Entry<String, Object> condition : conditions.entrySet()) {
+            fieldConditions.put(field(clazz, condition.getKey()), condition.getValue());
+        }
         List<E> found = new ArrayList<>();
         synchronized (store) {
             for (RealmObject row : rows(clazz)) {
                 boolean matches = true;
-                for (Map.Entry<String, Object> condition : conditions.entrySet()) {
-                    matches &= Objects.equals(value(field(clazz, condition.getKey()), row),
-                            condition.getValue());
+                for (Map.Entry<Field, Object> condition : fieldConditions.entrySet()) {
+                    matches &= Objects.equals(value(condition.getKey(), row), condition.getValue());
                 }
                 if (matches) {
                     found.add((E) row);
