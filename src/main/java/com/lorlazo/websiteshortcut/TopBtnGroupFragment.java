@@ -396,7 +396,7 @@ public class TopBtnGroupFragment extends Fragment {
         String modifiedUrl = url.trim();
         if (modifiedUrl.contains("http://")) {
             String httpStr = modifiedUrl.substring(0, 7);
-            if (httpStr.equals("http://")) {
+            if (httpStr.equals("http://") || modifiedUrl.startsWith("https://")) {
 
             } else {
                 modifiedUrl = "https://" + modifiedUrl;

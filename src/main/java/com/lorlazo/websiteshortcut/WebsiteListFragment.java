@@ -529,7 +529,7 @@ public class WebsiteListFragment extends Fragment implements Observer{
         String formattedUrl = url.trim();
 
         if(formattedUrl.contains("http://")){
-            if(!formattedUrl.substring(0, 7).equals("http://")){
+            if(!formattedUrl.substring(0, 7).equals("http://") && !formattedUrl.startsWith("https://")){
                 formattedUrl = ("https://" + formattedUrl);
             }
         } else if(formattedUrl.contains("https://")) {

@@ -365,6 +365,7 @@ public class MainActivityTest {
                 {"https://example.com", "https://example.com"},
                 {"a.com/?to=http://b.com", "https://a.com/?to=http://b.com"},
                 {"a.com/?to=https://b.com", "https://a.com/?to=https://b.com"},
+                {"https://a.com/?to=http://b.com", "https://a.com/?to=http://b.com"},
         };
         for (String[] c : cases) {
             assertEquals(c[1], buttons.addProtocolToUrl(c[0]));
