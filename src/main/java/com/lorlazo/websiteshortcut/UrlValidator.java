@@ -27,8 +27,9 @@ public class UrlValidator
             {
                 URL url = new URL(this.url);
                 connection = (HttpURLConnection) url.openConnection();
-                // 15000 ms, i.e. 15 s, which limits only the connect phase.
+                // 15000 ms, i.e. 15 s, for the connect phase and again for reading the response.
                 connection.setConnectTimeout(15000);
+                connection.setReadTimeout(15000);
                 connection.connect();
                 System.out.println("URL : " + url + " is valid");
                 int responseCode = connection.getResponseCode();

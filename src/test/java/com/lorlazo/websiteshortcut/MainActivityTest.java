@@ -31,11 +31,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import io.realm.Realm;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -409,9 +413,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void urlValidatorNeedsAnAnsweringServer() {
+    public void urlValidatorNeedsAnAnsweringServer() throws Exception {
         assertTrue(new UrlValidator(url).isValidUrl());
         assertFalse(new UrlValidator("http://localhost:1/").isValidUrl());
         assertFalse(new UrlValidator("not a url").isValidUrl());
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("localhost"))) {
+            FutureTask<Boolean> check = new FutureTask<>(
+                    new UrlValidator("http://localhost:" + silent.getLocalPort() + "/")::isValidUrl);
+            Thread thread = new Thread(check);
+            thread.setDaemon(true);
+            thread.start();
+            assertFalse(check.get(30, TimeUnit.SECONDS));
+        }
     }
 }
