@@ -415,14 +415,14 @@ public class TopBtnGroupFragment extends Fragment {
     }
 
     /**
-     * Hides rather than dismisses, and is posted to the UI thread so worker threads can call it.
+     * Dismisses the dialog, and is posted to the UI thread so worker threads can call it.
      */
     public void closeDialog(Dialog dialog)
     {
         getActivity().runOnUiThread(new Runnable() {
             public  void run()
             {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
     }

@@ -546,7 +546,7 @@ public class WebsiteListFragment extends Fragment implements Observer{
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
     }

@@ -222,6 +222,7 @@ public class MainActivityTest {
         assertEquals("Local", rowText(0, R.id.website_list_item_name));
         assertEquals("News", rowText(0, R.id.website_list_item_category));
         assertEquals("Old", rowText(1, R.id.website_list_item_name));
+        assertFalse(ShadowDialog.getLatestDialog().getWindow().getDecorView().isAttachedToWindow());
         Website newest = stored().get(1);
         assertEquals(2, newest.getId());
         assertTrue(newest.getIsFavorite());
