@@ -24,13 +24,6 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         return rows.size();
     }
 
-    public E last() {
-        if (rows.isEmpty()) {
-            throw new IndexOutOfBoundsException("No results were found.");
-        }
-        return rows.get(rows.size() - 1);
-    }
-
     /** Deletes these rows from the store; true when there were any. */
     public boolean deleteAllFromRealm() {
         boolean deleted = !rows.isEmpty();

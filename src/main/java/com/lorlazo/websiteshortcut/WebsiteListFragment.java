@@ -82,9 +82,8 @@ public class WebsiteListFragment extends Fragment implements Observer{
     private void addWebsite (Website website){
         Thread dbAdditionThread = new Thread(() -> {
 
-            // The new id is one more than the id of the last stored row, so the last result is
-            // taken as the highest id. With no rows the first id is 1; with last id 5 the new one
-            // is 6.
+            // The new id is one more than the highest stored id; unsorted results need not follow
+            // the ids. With no rows the first id is 1; with highest id 5 the new one is 6.
             long newId = getLastAddedWebsiteId() + 1;
             Date date = new Date();
             website.setId(newId);
@@ -133,8 +132,8 @@ public class WebsiteListFragment extends Fragment implements Observer{
             realm = Realm.getDefaultInstance();
             RealmResults<Website> results = realm.where(Website.class).findAll();
 
-            if(results.size() > 0){
-                lastId = results.last().getId();
+            for (Website website: results) {
+                lastId = Math.max(lastId, website.getId());
             }
         } catch (Exception e){
             System.out.println("Error occurred while getting the last element of db");

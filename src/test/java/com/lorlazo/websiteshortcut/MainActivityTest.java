@@ -230,6 +230,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void addTakesAnIdAboveEveryStoredOneWhateverTheirOrder() throws Exception {
+        launch(new Intent());
+        // Unsorted results need not follow the ids, e.g. once earlier rows were deleted.
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            for (long id : new long[] {3, 2}) {
+                Website website = website("Kept" + id, "General", false);
+                website.setId(id);
+                website.setUrl(url);
+                r.copyToRealm(website);
+            }
+        });
+        realm.close();
+        submit(openAddDialog(), "Next", url, 0, false, R.id.create_btn, R.id.progressbar_container);
+        waitUntil(() -> rowCount() == 3);
+        assertEquals(4, stored().get(2).getId());
+    }
+
+    @Test
     public void addRefusesEmptyNameEmptyUrlAndUnreachableUrl() throws Exception {
         launch(new Intent());
         String[][] cases = {
