@@ -609,10 +609,16 @@ public class WebsiteListFragment extends Fragment implements Observer{
     }
 
     public void showToastMessage(String message){
-        // Centred on screen with no offset.
-        Toast toast = Toast.makeText(getContext(), message, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+        // Centred on screen with no offset. Posted to the UI thread, because the database threads
+        // call it and a toast needs a Looper.
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast toast = Toast.makeText(getContext(), message, Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            }
+        });
     }
 
     /**
