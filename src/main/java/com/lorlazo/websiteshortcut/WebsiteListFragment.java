@@ -317,9 +317,10 @@ public class WebsiteListFragment extends Fragment implements Observer{
     public void deleteWebsite(long websiteId){
 
         Thread dbDeletionThread = new Thread(() -> {
+            Realm realm = null;
             try{
-                mRealm = Realm.getDefaultInstance();
-                mRealm.executeTransaction(new Realm.Transaction() {
+                realm = Realm.getDefaultInstance();
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         // Deletes every row whose "website_id" equals the given id. No match
@@ -331,7 +332,7 @@ public class WebsiteListFragment extends Fragment implements Observer{
             } catch (Exception e){
                 System.out.println("Error occurred while deleting website");
             } finally {
-                closeRealmDatabase(mRealm);
+                closeRealmDatabase(realm);
             }
         });
         dbDeletionThread.start();
