@@ -76,15 +76,15 @@ public class MainActivity extends AppCompatActivity
         // The SDK is initialized before the AdView is built. The banner goes into
         // banner_container, which activity_main must declare as a LinearLayout.
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         /*==================================================================================================================== load banner add end =======================*/
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The toggle ties the drawer to the toolbar's navigation icon. syncState makes the icon
         // match the drawer's current open or closed state.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity
         try
         {
             System.out.println("----------------------- Invoking fragment method from Main");
-            if (urlValue != null && urlValue instanceof String && urlValue.length() > 0)
+            if (urlValue != null && urlValue.length() > 0)
             {
                 TopBtnGroupFragment topBtnGroupFragment = (TopBtnGroupFragment) getSupportFragmentManager().findFragmentById(R.id.top_btn_group_fragment);
                 topBtnGroupFragment.openCreateWebsiteDialogAndSetDataFromBrowser(urlName, urlValue);

@@ -66,9 +66,9 @@ public class TopBtnGroupFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.top_btn_group_fragment, container, false);
-        addNewWebsiteBtn = (ImageView) view.findViewById(R.id.add_new_website_btn);
-        favoriteWebsitesBtn = (ImageView) view.findViewById(R.id.favorite_websites_btn);
-        sortWebsitesBtn = (ImageView) view.findViewById(R.id.sort_websites_btn);
+        addNewWebsiteBtn = view.findViewById(R.id.add_new_website_btn);
+        favoriteWebsitesBtn = view.findViewById(R.id.favorite_websites_btn);
+        sortWebsitesBtn = view.findViewById(R.id.sort_websites_btn);
         setBtnsClickListener();
         return view;
     }
@@ -126,9 +126,9 @@ public class TopBtnGroupFragment extends Fragment {
         //setting custom layout to dialog
         dialog.setContentView(R.layout.new_website_dialog);
 
-        websiteName = (EditText) dialog.findViewById(R.id.website_name);
-        websiteUrl = (EditText) dialog.findViewById(R.id.website_url);
-        websiteCategory = (Spinner) dialog.findViewById(R.id.website_category);
+        websiteName = dialog.findViewById(R.id.website_name);
+        websiteUrl = dialog.findViewById(R.id.website_url);
+        websiteCategory = dialog.findViewById(R.id.website_category);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity().getBaseContext(),
                 R.layout.spinner_item,
                 categoryList);
@@ -155,13 +155,13 @@ public class TopBtnGroupFragment extends Fragment {
             }
 
         });
-        websiteIsFavorite = (CheckBox) dialog.findViewById(R.id.website_is_favorite);
+        websiteIsFavorite = dialog.findViewById(R.id.website_is_favorite);
 
-        progressBarContainer = (View) dialog.findViewById((R.id.progressbar_container));
+        progressBarContainer = dialog.findViewById(R.id.progressbar_container);
         hideProgressbarContainer();
 
         //cancel button in dialog
-        Button cancelBtn = (Button) dialog.findViewById(R.id.cancel_btn);
+        Button cancelBtn = dialog.findViewById(R.id.cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -171,7 +171,7 @@ public class TopBtnGroupFragment extends Fragment {
         });
 
         //create button in dialog
-        Button createBtn = (Button) dialog.findViewById(R.id.create_btn);
+        Button createBtn = dialog.findViewById(R.id.create_btn);
         createBtn.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -278,7 +278,7 @@ public class TopBtnGroupFragment extends Fragment {
         tempCategoryList.addAll(categoryList);
         tempCategoryList.add(0, "All");
 
-        RadioGroup categoryRadioGroup = (RadioGroup) dialog.findViewById(R.id.category_radio_group);
+        RadioGroup categoryRadioGroup = dialog.findViewById(R.id.category_radio_group);
         RadioButton[] radioButtons = new RadioButton[tempCategoryList.size()];
         for(int i = 0; i < tempCategoryList.size(); i++)
         {
@@ -315,7 +315,7 @@ public class TopBtnGroupFragment extends Fragment {
         }
 
         //cancel button in dialog
-        Button cancelBtn = (Button) dialog.findViewById(R.id.cancel_btn);
+        Button cancelBtn = dialog.findViewById(R.id.cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -324,13 +324,13 @@ public class TopBtnGroupFragment extends Fragment {
             }
         });
 
-        Button confirmBtn = (Button) dialog.findViewById(R.id.confirm_btn);
+        Button confirmBtn = dialog.findViewById(R.id.confirm_btn);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
                 int selectedId = categoryRadioGroup.getCheckedRadioButtonId();
-                RadioButton selectedRadioButton = (RadioButton) dialog.findViewById(selectedId);
+                RadioButton selectedRadioButton = dialog.findViewById(selectedId);
                 // Publishes the label text, so "All" goes out like any category name. It is also
                 // kept to pre-check the next time the dialog opens.
                 GlobalObservable.getInstance().setCategoryTypeCriteria(selectedRadioButton.getText().toString());

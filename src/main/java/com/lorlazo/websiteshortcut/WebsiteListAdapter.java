@@ -74,12 +74,12 @@ public class WebsiteListAdapter extends ArrayAdapter<Website> {
             if (convertView == null) {
                 vi = inflater.inflate(R.layout.website_list_item, null);
                 holder = new ViewHolder();
-                holder.website_name = (TextView) vi.findViewById(R.id.website_list_item_name);
-                holder.website_category = (TextView) vi.findViewById(R.id.website_list_item_category);
-                holder.website_is_favorite = (ImageView) vi.findViewById(R.id.website_list_item_is_favorite);
-                holder.open_btn = (Button) vi.findViewById(R.id.website_list_item_open_btn);
-                holder.edit_btn = (Button) vi.findViewById(R.id.website_list_item_edit_btn);
-                holder.delete_btn = (Button) vi.findViewById(R.id.website_list_item_delete_btn);
+                holder.website_name = vi.findViewById(R.id.website_list_item_name);
+                holder.website_category = vi.findViewById(R.id.website_list_item_category);
+                holder.website_is_favorite = vi.findViewById(R.id.website_list_item_is_favorite);
+                holder.open_btn = vi.findViewById(R.id.website_list_item_open_btn);
+                holder.edit_btn = vi.findViewById(R.id.website_list_item_edit_btn);
+                holder.delete_btn = vi.findViewById(R.id.website_list_item_delete_btn);
                 vi.setTag(holder);
             } else {
                 holder = (ViewHolder) vi.getTag();
@@ -103,7 +103,7 @@ public class WebsiteListAdapter extends ArrayAdapter<Website> {
                     // The list is read when the click happens, not when the row is bound, so this
                     // gets whatever item sits at that position at that moment.
                     Website website = lWebsites.get(position);
-                    GlobalObservable globalObservable = (GlobalObservable) GlobalObservable.getInstance();
+                    GlobalObservable globalObservable = GlobalObservable.getInstance();
                     // The key names the action and the Website is passed along with it.
                     globalObservable.setUserData("openWebsite", website);
                 }
@@ -113,7 +113,7 @@ public class WebsiteListAdapter extends ArrayAdapter<Website> {
                 @Override
                 public void onClick(View view) {
                     Website website = lWebsites.get(position);
-                    GlobalObservable globalObservable = (GlobalObservable) GlobalObservable.getInstance();
+                    GlobalObservable globalObservable = GlobalObservable.getInstance();
                     globalObservable.setUserData("editWebsite", website);
                 }
             });
@@ -122,7 +122,7 @@ public class WebsiteListAdapter extends ArrayAdapter<Website> {
                 @Override
                 public void onClick(View view) {
                     Website website = lWebsites.get(position);
-                    GlobalObservable globalObservable = (GlobalObservable) GlobalObservable.getInstance();
+                    GlobalObservable globalObservable = GlobalObservable.getInstance();
                     globalObservable.setUserData("deleteWebsite", website);
                 }
             });

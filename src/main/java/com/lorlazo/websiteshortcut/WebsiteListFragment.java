@@ -67,11 +67,11 @@ public class WebsiteListFragment extends Fragment implements Observer{
         websiteListView = view.findViewById(R.id.website_list_view);
 
         websiteListInfoContainer = view.findViewById(R.id.website_list_info_container);
-        websiteListInfo = (TextView) view.findViewById(R.id.website_list_info);
-        categoryInfo = (TextView) view.findViewById(R.id.category_info);
+        websiteListInfo = view.findViewById(R.id.website_list_info);
+        categoryInfo = view.findViewById(R.id.category_info);
 
         emptyDataMessageContainer = view.findViewById(R.id.empty_data_message_container);
-        emptyDataMessage = (TextView) view.findViewById(R.id.empty_data_message);
+        emptyDataMessage = view.findViewById(R.id.empty_data_message);
 
         // Runs after all views are looked up, because rendering updates the info and empty-message
         // views.
@@ -294,7 +294,7 @@ public class WebsiteListFragment extends Fragment implements Observer{
         deleteConfirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         deleteConfirmationDialog.setContentView(R.layout.delete_confirmation_dialog);
 
-        Button cancelBtn = (Button) deleteConfirmationDialog.findViewById(R.id.cancel_btn);
+        Button cancelBtn = deleteConfirmationDialog.findViewById(R.id.cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -302,7 +302,7 @@ public class WebsiteListFragment extends Fragment implements Observer{
             }
         });
 
-        Button confirmBtn = (Button) deleteConfirmationDialog.findViewById(R.id.confirm_btn);
+        Button confirmBtn = deleteConfirmationDialog.findViewById(R.id.confirm_btn);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) { 
@@ -400,10 +400,10 @@ public class WebsiteListFragment extends Fragment implements Observer{
         editWebsiteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         editWebsiteDialog.setContentView(R.layout.edit_website_dialog);
 
-        websiteName = (EditText) editWebsiteDialog.findViewById(R.id.website_name);
-        websiteUrl = (EditText) editWebsiteDialog.findViewById(R.id.website_url);
+        websiteName = editWebsiteDialog.findViewById(R.id.website_name);
+        websiteUrl = editWebsiteDialog.findViewById(R.id.website_url);
 
-        websiteCategory = (Spinner) editWebsiteDialog.findViewById(R.id.website_category);
+        websiteCategory = editWebsiteDialog.findViewById(R.id.website_category);
         ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>
                 (getActivity().getBaseContext(), R.layout.spinner_item, categoryList);
         categoryAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
@@ -424,7 +424,7 @@ public class WebsiteListFragment extends Fragment implements Observer{
             }
         });
 
-        websiteIsFavorite = (CheckBox) editWebsiteDialog.findViewById(R.id.website_is_favorite);
+        websiteIsFavorite = editWebsiteDialog.findViewById(R.id.website_is_favorite);
         View progressBarContainer = editWebsiteDialog.findViewById(R.id.progressbarContainer);
         
         // pre-filling the website data
@@ -436,13 +436,13 @@ public class WebsiteListFragment extends Fragment implements Observer{
         websiteIsFavorite.setChecked(photo.getIsFavorite());
 
 
-        Button cancelBtn = (Button) editWebsiteDialog.findViewById(R.id.cancel_btn);
+        Button cancelBtn = editWebsiteDialog.findViewById(R.id.cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) { closeDialog(editWebsiteDialog); }
         });
 
-        Button editBtn = (Button) editWebsiteDialog.findViewById(R.id.edit_btn);
+        Button editBtn = editWebsiteDialog.findViewById(R.id.edit_btn);
         editBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
