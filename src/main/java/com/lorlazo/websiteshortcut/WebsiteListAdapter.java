@@ -103,9 +103,8 @@ public class WebsiteListAdapter extends ArrayAdapter<Website> {
                     // The list is read when the click happens, not when the row is bound, so this
                     // gets whatever item sits at that position at that moment.
                     Website website = lWebsites.get(position);
-                    GlobalObservable globalObservable = GlobalObservable.getInstance();
                     // The key names the action and the Website is passed along with it.
-                    globalObservable.setUserData("openWebsite", website);
+                    GlobalObservable.getInstance().setUserData("openWebsite", website);
                 }
             });
 
@@ -113,8 +112,7 @@ public class WebsiteListAdapter extends ArrayAdapter<Website> {
                 @Override
                 public void onClick(View view) {
                     Website website = lWebsites.get(position);
-                    GlobalObservable globalObservable = GlobalObservable.getInstance();
-                    globalObservable.setUserData("editWebsite", website);
+                    GlobalObservable.getInstance().setUserData("editWebsite", website);
                 }
             });
 
@@ -122,8 +120,7 @@ public class WebsiteListAdapter extends ArrayAdapter<Website> {
                 @Override
                 public void onClick(View view) {
                     Website website = lWebsites.get(position);
-                    GlobalObservable globalObservable = GlobalObservable.getInstance();
-                    globalObservable.setUserData("deleteWebsite", website);
+                    GlobalObservable.getInstance().setUserData("deleteWebsite", website);
                 }
             });
 

@@ -85,9 +85,8 @@ public class WebsiteListFragment extends Fragment implements Observer{
             // The new id is one more than the highest stored id; unsorted results need not follow
             // the ids. With no rows the first id is 1; with highest id 5 the new one is 6.
             long newId = getLastAddedWebsiteId() + 1;
-            Date date = new Date();
             website.setId(newId);
-            website.setUpdateTime(date);
+            website.setUpdateTime(new Date());
             Realm realm = null;
 
             try{
