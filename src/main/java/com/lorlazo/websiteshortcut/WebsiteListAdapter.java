@@ -54,8 +54,8 @@ public class WebsiteListAdapter extends ArrayAdapter<Website> {
      * This takes a Website rather than an int, so it does not override ArrayAdapter.getItem(int).
      * It only returns its argument.
      */
-    public Website getItem(Website position) {
-        return position;
+    public Website getItem(Website website) {
+        return website;
     }
 
     /**

@@ -382,10 +382,10 @@ public class WebsiteListFragment extends Fragment implements Observer{
      * Null-tolerant, because getDefaultInstance can throw before the local Realm is assigned.
      * Errors while closing are logged and swallowed.
      */
-    public void closeRealmDatabase(Realm mRealm){
+    public void closeRealmDatabase(Realm realm){
         try{
-            if(mRealm != null){
-                mRealm.close();
+            if(realm != null){
+                realm.close();
             }
         } catch (Exception e){
             System.out.println("Error occurred while closing Realm");
@@ -393,7 +393,7 @@ public class WebsiteListFragment extends Fragment implements Observer{
         }
     }
 
-    public void openEditWebsiteDialog(Website photo){
+    public void openEditWebsiteDialog(Website website){
         populateCategoryList();
         Dialog editWebsiteDialog = new Dialog(getContext());
         editWebsiteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -427,12 +427,12 @@ public class WebsiteListFragment extends Fragment implements Observer{
         View progressBarContainer = editWebsiteDialog.findViewById(R.id.progressbarContainer);
         
         // pre-filling the website data
-        websiteName.setText(photo.getName());
-        websiteUrl.setText(photo.getUrl());
+        websiteName.setText(website.getName());
+        websiteUrl.setText(website.getUrl());
 
         // indexOf gives -1 when the stored category is not one of the listed ones.
-        websiteCategory.setSelection(categoryList.indexOf(photo.getCategory()));
-        websiteIsFavorite.setChecked(photo.getIsFavorite());
+        websiteCategory.setSelection(categoryList.indexOf(website.getCategory()));
+        websiteIsFavorite.setChecked(website.getIsFavorite());
 
 
         Button cancelBtn = editWebsiteDialog.findViewById(R.id.cancel_btn);
@@ -455,18 +455,18 @@ public class WebsiteListFragment extends Fragment implements Observer{
                 String websiteNameStr = websiteName.getText().toString();
                 String websiteUrlStr = websiteUrl.getText().toString();
                 String websiteCategoryStr = websiteCategory.getSelectedItem().toString();
-                Boolean websiteIsFavoriteStr = websiteIsFavorite.isChecked();
+                Boolean websiteIsFavoriteChecked = websiteIsFavorite.isChecked();
 
                 new Thread(() -> {
                     // Runs on a worker thread. isValid posts its error messages back to the UI
                     // thread itself.
                     if(isValid(websiteNameStr, websiteUrlStr)){
-                        photo.setName(websiteNameStr);
-                        photo.setUrl(addProtocolToUrl(websiteUrlStr));
-                        photo.setCategory(websiteCategoryStr);
-                        photo.setIsFavorite(websiteIsFavoriteStr);
+                        website.setName(websiteNameStr);
+                        website.setUrl(addProtocolToUrl(websiteUrlStr));
+                        website.setCategory(websiteCategoryStr);
+                        website.setIsFavorite(websiteIsFavoriteChecked);
                         hideProgressbarContainer(progressBarContainer);
-                        editWebsite(editWebsiteDialog, photo);
+                        editWebsite(editWebsiteDialog, website);
                     } else {
                         hideProgressbarContainer(progressBarContainer);
                     }
